@@ -43,8 +43,7 @@ public class SMSSender {
 	 * posturl and isDebug.
 	 */
 	public SMSSender(String config) {
-		try {
-			InputStream is = new FileInputStream(config);
+		try (InputStream is = new FileInputStream(config)) {
 			Properties pps = new Properties();
 			pps.load(is);
 			sname = pps.getProperty("sname");
@@ -53,7 +52,7 @@ public class SMSSender {
 			sprdid = pps.getProperty("sprdid");
 			posturl = pps.getProperty("posturl");
 			String isdebug = pps.getProperty("isDebug");
-			this.isDebug = (isdebug.equals("true")) ? true : false;
+			this.isDebug = ("true".equals(isdebug)) ? true : false;
 
 		} catch (FileNotFoundException e) {
 			_logger.info("config is not foud...");
@@ -66,7 +65,7 @@ public class SMSSender {
 
 	public String send(String telNo, String message) {
 
-		Matcher matcher = phonePattern.matcher(telNo);
+		Matcher matcher = phonePattern.matcher(String.valueOf(telNo));
 		if (!matcher.matches()) {
 			// an invalid number is only logged; sending still goes on
 			_logger.info("error telNo:" + telNo + " and  message:" + message);

@@ -23,7 +23,7 @@ public class SMSSenderTest {
 	private SMSSender sender(String posturl, String isDebug) throws IOException {
 		File file = tmp.newFile();
 		Files.write(file.toPath(), ("sname=user\nspwd=secret\nscorpid=\nsprdid=1\nposturl=" + posturl
-				+ "\nisDebug=" + isDebug).getBytes());
+				+ (isDebug == null ? "" : "\nisDebug=" + isDebug)).getBytes());
 		return new SMSSender(file.getPath());
 	}
 
@@ -31,10 +31,10 @@ public class SMSSenderTest {
 	public void sendsThroughGateway() throws IOException {
 		HttpServer gateway = Gateway.start(0);
 		try {
-			SMSSender sender = sender("http://localhost:" + gateway.getAddress().getPort() + "/", "false");
-			// the second number is outside the pattern: only logged, still sent
-			for (String telNo : new String[] { "13800138000", "12345" })
-				assertTrue(SMSSender.checkPhoneISSendSuccess(sender.send(telNo, "你好 & hello")));
+			String url = "http://localhost:" + gateway.getAddress().getPort() + "/";
+			assertTrue(SMSSender.checkPhoneISSendSuccess(sender(url, "false").send("13800138000", "你好 & hello")));
+			// outside the pattern: only logged, still sent; no isDebug entry sends too
+			assertTrue(SMSSender.checkPhoneISSendSuccess(sender(url, null).send("12345", "你好 & hello")));
 		} finally {
 			gateway.stop(0);
 		}
@@ -50,6 +50,7 @@ public class SMSSenderTest {
 	public void failedSends() throws IOException {
 		SMSSender sender = sender("http://localhost:1/", "false");
 		assertEquals("mobile num is null", sender.send("", "hello"));
+		assertEquals("mobile num is null", sender.send(null, "hello"));
 		assertEquals("mobile num is null", sender.send("13800138000", ""));
 		assertNull(sender.send("13800138000", "hello"));
 	}
