@@ -52,7 +52,7 @@ public class SMSSender {
 			sprdid = pps.getProperty("sprdid");
 			posturl = pps.getProperty("posturl");
 			String isdebug = pps.getProperty("isDebug");
-			this.isDebug = ("true".equals(isdebug)) ? true : false;
+			this.isDebug = "true".equals(isdebug);
 
 		} catch (FileNotFoundException e) {
 			_logger.info("config is not foud...");
@@ -79,7 +79,6 @@ public class SMSSender {
 			return "mobile num is null";
 		}
 		String PostData = null;
-		String url = null;
 		try {
 			// Only the number and message are URL-encoded; the config values go in as they stand.
 			PostData = "sname=" + sname + "&spwd=" + spwd + "&scorpid="
@@ -88,7 +87,6 @@ public class SMSSender {
 
 			// The password is masked before logging.
 			_logger.info("PostData:" + PostData.replace("&spwd=" + spwd, "&spwd=***"));
-			url = posturl;
 			_logger.info("posturl:" + posturl);
 
 		} catch (UnsupportedEncodingException e) {
@@ -98,7 +96,7 @@ public class SMSSender {
 		// Only this branch sends; in debug mode, or when sending throws, the result is null.
 		if (!isDebug) {
 			try {
-				ret = Send.SMS(PostData, url);
+				ret = Send.SMS(PostData, posturl);
 			} catch (IOException e) {
 				_logger.error(e);
 			}
