@@ -78,15 +78,15 @@ public class SMSSender {
 		if (message == null || message.isEmpty()) {
 			return "mobile num is null";
 		}
-		String PostData = null;
+		String postData = null;
 		try {
 			// Only the number and message are URL-encoded; the config values go in as they stand.
-			PostData = "sname=" + sname + "&spwd=" + spwd + "&scorpid="
+			postData = "sname=" + sname + "&spwd=" + spwd + "&scorpid="
 					+ scorpid + "&sprdid=" + sprdid + "&sdst=" + URLEncoder.encode(telNo, "utf-8")
 					+ "&smsg=" + URLEncoder.encode(message, "utf-8");
 
 			// The password is masked before logging.
-			_logger.info("PostData:" + PostData.replace("&spwd=" + spwd, "&spwd=***"));
+			_logger.info("PostData:" + postData.replace("&spwd=" + spwd, "&spwd=***"));
 			_logger.info("posturl:" + posturl);
 
 		} catch (UnsupportedEncodingException e) {
@@ -96,13 +96,13 @@ public class SMSSender {
 		// Only this branch sends; in debug mode, or when sending throws, the result is null.
 		if (!isDebug) {
 			try {
-				ret = Send.SMS(PostData, posturl);
+				ret = Send.SMS(postData, posturl);
 			} catch (IOException e) {
 				_logger.error(e);
 			}
 		} else {
 			System.out.println("---SMS in debug mode---");
-			System.out.println("PostData:" + PostData);
+			System.out.println("PostData:" + postData);
 			System.out.println("posturl:" + posturl);
 			System.out.println("---");
 		}
