@@ -119,8 +119,8 @@ public class SMSSender {
 			Document document = DocumentHelper.parseText(state);
 
 			Element root = document.getRootElement();
-			for (Iterator i = root.elementIterator("MsgState"); i.hasNext();) {
-				Element element = (Element) i.next();
+			for (Iterator<Element> i = root.elementIterator("MsgState"); i.hasNext();) {
+				Element element = i.next();
 				if ("审查".equals(element.getText()))
 					return true;
 			}
